@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.navigation.NavigationView
@@ -111,7 +112,7 @@ class MainActivityEt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
 
         findViewById<Button>(R.id.btnPurchase).setOnClickListener {
 
-            MApplication.getBillingHelper()!!.purchaseAds(this)
+            MApplication.billingHelper!!.purchaseAds(this)
 
         }
 
@@ -166,6 +167,9 @@ class MainActivityEt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         // The provider ties the view model to this activity, so it survives configuration changes
         // such as rotation.
         placesModelView = ViewModelProvider(this).get(DashboardViewModel::class.java)
+        placesModelView.getAll(this).observe(this, Observer { data ->
+            adapter.renewItems(data.placesList.filterIsInstance<PlacesModel>())
+        })
 
 
         etSearch.setOnClickListener {
@@ -175,7 +179,7 @@ class MainActivityEt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
               etSearch.isEnabled = false
             // Both branches go through the same interstitial helper. The billing state only
             // decides which screen is opened.
-            if (MApplication.getBillingsubscribe()!!.shouldShowAds()) {
+            if (MApplication.billingsubscribe!!.shouldShowAds()) {
                 val intent=Intent(this, MainActivity::class.java)
                 InterstitialAds.startActivityMadiation(this,intent, AdsConfig._yt_search,"",false)
             }

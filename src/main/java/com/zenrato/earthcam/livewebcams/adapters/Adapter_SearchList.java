@@ -131,8 +131,6 @@ public class Adapter_SearchList extends RecyclerView.Adapter<Adapter_SearchList.
                                 "",
                                 false
                         );
-
-                        v.getContext().startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -51,7 +51,7 @@ class SetNativeAdsViews {
                 adView.iconView.visibility = View.VISIBLE
             }
             // Assigned after the asset views are registered and filled.
-            adView.nativeAd = nativeAdMob
+            adView.setNativeAd(nativeAdMob)
             val vc: VideoController = nativeAdMob.videoController
 
             if (vc.hasVideoContent()) {

@@ -82,8 +82,8 @@ class ZenraToList : AppCompatActivity(), ListRecyclerAdapter.WebCamInterface {
                 // Ads are requested only after the place list arrives, because setAdsList needs
                 // mAdapter.
                 dashboardViewMode2!!.mainScreenAds(this@ZenraToList)
-                    .observe(this@ZenraToList, object : Observer<ArrayList<UnifiedNativeAd?>> {
-                        override fun onChanged(fbLists: ArrayList<UnifiedNativeAd?>) {
+                    .observe(this@ZenraToList, object : Observer<ArrayList<UnifiedNativeAd>> {
+                        override fun onChanged(fbLists: ArrayList<UnifiedNativeAd>) {
                             // Ads reach the adapter only when at least five have loaded; smaller
                             // batches are ignored.
                             if (fbLists.size >= 5 && fbLists.size > 0) {

@@ -29,6 +29,12 @@ public class AdsConfig {
     public static Double native_camsList = 0.0;
     public static Double native_ytseach = 0.0;
 
+    /**
+     * Base address of the YouTube Data API, whose "search" the YouTube search screen asks. A
+     * setting: runs and tests point it at the stand-in in stubs/.
+     */
+    public static String yt_search_url = "https://www.googleapis.com/youtube/v3/";
+
     public static String _ads = "";
     public static String _adsConfig = "";
 
