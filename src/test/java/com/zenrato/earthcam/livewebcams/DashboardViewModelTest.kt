@@ -20,6 +20,7 @@ class DashboardViewModelTest {
 
     @Before
     fun setUp() {
+        TestSupport.applyRemoteConfigDefaults()
         MainActivityEt.madsboolean = true
     }
 

@@ -3,6 +3,7 @@ package com.zenrato.earthcam.livewebcams
 import android.app.Activity
 import android.content.Intent
 import androidx.preference.PreferenceManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -20,19 +21,40 @@ object TestSupport {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
-    /** The remove-ads purchase, as BillingHelper stores it once owned. */
-    fun ownRemoveAds() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putBoolean(app.getString(R.string.perchaseID), true).commit()
-    }
+    /**
+     * The remove-ads purchase, as BillingHelper stores it once owned. Set once the billing
+     * library has answered its start, which stores what the store reports: nothing owned.
+     */
+    fun ownRemoveAds() = storeAfterBillingStarted(app.getString(R.string.perchaseID))
 
     /** A subscription, as BillingSubscription stores it once active. */
-    fun subscribe() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("premire", true).commit()
+    fun subscribe() = storeAfterBillingStarted("premire")
+
+    private fun storeAfterBillingStarted(key: String) {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(app)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!preferences.contains(key) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle()
+        }
+        preferences.edit().putBoolean(key, true).commit()
+    }
+
+    /**
+     * Makes the shipped remote config defaults active, as they are once the app has started
+     * before: setDefaultsAsync finishes on a thread of its own.
+     */
+    fun applyRemoteConfigDefaults() {
+        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
+        while (!task.isComplete) {
+            Thread.sleep(10)
+            idle()
+        }
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T {
         installProviders()
+        applyRemoteConfigDefaults()
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         idle()
         return activity
