@@ -1,11 +1,11 @@
 package com.zenrato.earthcam.livewebcams
 
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import android.widget.TextView
 import com.facebook.ads.AdSize
 import com.zenrato.earthcam.livewebcams.TestSupport.idle
+import com.zenrato.earthcam.livewebcams.TestSupport.children
+import com.zenrato.earthcam.livewebcams.TestSupport.loadingText
 import com.zenrato.earthcam.livewebcams.TestSupport.start
 import com.zenrato.earthcam.livewebcams.advertising.AdMobNative
 import com.zenrato.earthcam.livewebcams.advertising.BannerAds
@@ -23,11 +23,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class AdFallbackTest {
-
-    private fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }
-
-    private fun loadingText(container: FrameLayout) =
-        children(container).any { it is TextView && it.text.toString() == "Ad Loading..." }
 
     @Test
     fun aFailedAdMobLoadFallsBackToFacebookWhereTheConfigAllowsIt() {

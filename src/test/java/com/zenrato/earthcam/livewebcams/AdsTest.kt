@@ -2,13 +2,13 @@ package com.zenrato.earthcam.livewebcams
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import android.widget.TextView
 import com.facebook.ads.AdSize
 import com.zenrato.earthcam.livewebcams.TestSupport.app
 import com.zenrato.earthcam.livewebcams.TestSupport.nextStarted
+import com.zenrato.earthcam.livewebcams.TestSupport.children
+import com.zenrato.earthcam.livewebcams.TestSupport.loadingText
 import com.zenrato.earthcam.livewebcams.TestSupport.start
 import com.zenrato.earthcam.livewebcams.advertising.AdMobNative
 import com.zenrato.earthcam.livewebcams.advertising.BannerAds
@@ -23,11 +23,6 @@ import org.robolectric.RobolectricTestRunner
 /** The ads' mediation as the app runs it here: offline, every load ends in its failure callback. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
-
-    private fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }
-
-    private fun loadingText(container: FrameLayout) =
-        children(container).any { it is TextView && it.text.toString() == "Ad Loading..." }
 
     @Test
     fun everyConfigOpensTheNextScreenAtOnceWithoutAnAdAndFinishesWhenAsked() {

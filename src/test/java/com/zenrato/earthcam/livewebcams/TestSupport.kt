@@ -2,6 +2,9 @@ package com.zenrato.earthcam.livewebcams
 
 import android.app.Activity
 import android.content.Intent
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.picasso.PicassoProvider
@@ -63,6 +66,12 @@ object TestSupport {
     fun idle(millis: Long = 0) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
     }
+
+    fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }
+
+    /** FacebookNative's placeholder, shown while its ad loads. */
+    fun loadingText(container: FrameLayout) =
+        children(container).any { it is TextView && it.text.toString() == "Ad Loading..." }
 
     fun nextStarted(activity: Activity): Intent {
         val intent = shadowOf(activity).nextStartedActivity
