@@ -48,9 +48,7 @@ class CamerasTest {
 
     private fun rows(activity: android.app.Activity, id: Int): RecyclerView {
         val recycler = activity.findViewById<RecyclerView>(id)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 20000)
+        TestSupport.layOut(recycler)
         return recycler
     }
 

@@ -2,6 +2,7 @@ package com.zenrato.earthcam.livewebcams
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -65,6 +66,13 @@ object TestSupport {
 
     fun idle(millis: Long = 0) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+    }
+
+    /** Lays a list out tall enough that every row of these tests' lists is bound on screen. */
+    fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 20000)
     }
 
     fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }

@@ -62,9 +62,7 @@ class YouTubeSearchTest {
             Thread.sleep(20)
             idle()
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
+        TestSupport.layOut(list)
         return list
     }
 
