@@ -3,6 +3,7 @@ package com.zenrato.earthcam.livewebcams
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -112,8 +113,10 @@ class CamerasTest {
         val screen = list("3")
         val camera = JSONArray(AdsConfig._3).getJSONObject(0)
         val row = rows(screen, R.id.rv_allcams).findViewHolderForAdapterPosition(0)!!.itemView
-        for (part in listOf(R.id.imageView, R.id.wv_cover)) {
-            row.findViewById<View>(part).performClick()
+        val playCircle = row.findViewById<View>(R.id.ivPlayButton)
+        for (click in listOf({ row.findViewById<View>(R.id.imageView).performClick() },
+                { TestSupport.tap(row as ViewGroup, playCircle) })) {
+            click()
             val intent = nextStarted(screen)
             assertEquals(MinimalPlayerActivity::class.java.name, intent.component!!.className)
             assertEquals(camera.getString("placeId"), intent.getStringExtra("asd"))
@@ -173,7 +176,7 @@ class CamerasTest {
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.video_control).visibility)
         assertEquals(R.drawable.ic_baseline_pause_circle_outline_24, playIcon(player))
 
-        player.findViewById<View>(R.id.play_video).performClick()
+        TestSupport.tap(player.findViewById(R.id.video_control), player.findViewById(R.id.play_video))
         assertEquals(R.drawable.ic_baseline_play_circle_outline_24, playIcon(player))
         player.findViewById<View>(R.id.play_video).performClick()
         assertEquals(R.drawable.ic_baseline_pause_circle_outline_24, playIcon(player))
@@ -198,7 +201,7 @@ class CamerasTest {
         TestSupport.installProviders()
         val screen = playerScreen().setup()
         val player = screen.get()
-        player.findViewById<View>(R.id.full_sereen).performClick()
+        TestSupport.tap(player.findViewById(R.id.video_control), player.findViewById(R.id.full_sereen))
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.requestedOrientation)
         turn(screen)
 
@@ -229,7 +232,7 @@ class CamerasTest {
         assertEquals("Heathrow", row.findViewById<TextView>(R.id.tvFirstName).text.toString())
         assertEquals("London", row.findViewById<TextView>(R.id.tvSecondName).text.toString())
 
-        row.findViewById<View>(R.id.ivPlayButton).performClick()
+        TestSupport.tap(row as ViewGroup, row.findViewById(R.id.ivPlayButton))
         val intent = nextStarted(favourites)
         assertEquals(MinimalPlayerActivity::class.java.name, intent.component!!.className)
         assertEquals("a1b2c3d4e5f", intent.getStringExtra("asd"))

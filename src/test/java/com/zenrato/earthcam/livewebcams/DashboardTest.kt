@@ -105,7 +105,7 @@ class DashboardTest {
         screen.onNavigationItemSelected(screen.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.adsblock))
         screen.findViewById<View>(R.id.btnPurchase).performClick()
         assertTrue(MApplication.billingHelper!!.shouldShowAds())
-        screen.findViewById<View>(R.id.imgclose).performClick()
+        TestSupport.tap(screen.findViewById(R.id.rlpro), screen.findViewById(R.id.imgclose))
         assertEquals(View.GONE, visibility(screen, R.id.rlpro))
     }
 

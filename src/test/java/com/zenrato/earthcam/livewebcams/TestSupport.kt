@@ -2,6 +2,9 @@ package com.zenrato.earthcam.livewebcams
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -73,6 +76,18 @@ object TestSupport {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 1080, 20000)
+    }
+
+    /** A finger's tap at the centre of target, given to root, which hands it to whichever view takes it. */
+    fun tap(root: ViewGroup, target: View) {
+        idle(16) // one frame: the finger meets the screen as it was last drawn
+        val area = Rect(0, 0, target.width, target.height)
+        root.offsetDescendantRectToMyCoords(target, area)
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, action, area.exactCenterX(), area.exactCenterY(), 0))
+        }
+        idle()
     }
 
     fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }

@@ -13,8 +13,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 class AdMobNative {
     companion object {
         /**
-         * config selects the network order as InterstitialAds reads it: 0.0 is AdMob, then
-         * Facebook when fallback allows it, 1.0 is Facebook then AdMob, 2.0 is AdMob only, 3.0 is
+         * config selects the network order; 0.0 and 1.0 are the other way round from
+         * InterstitialAds: 0.0 is AdMob, then Facebook when fallback allows it, 1.0 is Facebook
+         * then AdMob (FacebookNative's own fallback), 2.0 is AdMob only, 3.0 is
          * Facebook only and 4.0 shows no ad. Any other value is AdMob only. Without ads the
          * container is hidden and nothing is requested.
          */
