@@ -16,7 +16,6 @@ public class SliderView extends FrameLayout {
 
     private SliderViewAdapter<SliderViewAdapter.ViewHolder> adapter;
     private int current;
-    private int indicatorRadius;
     /** Each slide's view is made once and shown again when the slider comes back to it. */
     private final SparseArray<SliderViewAdapter.ViewHolder> holders = new SparseArray<>();
 
@@ -51,8 +50,8 @@ public class SliderView extends FrameLayout {
         showSlide(0);
     }
 
+    /** No page indicator is drawn, so its radius changes nothing here. */
     public void setIndicatorRadius(int radius) {
-        indicatorRadius = radius;
     }
 
     private void showSlide(int position) {

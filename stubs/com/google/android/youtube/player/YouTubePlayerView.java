@@ -1,7 +1,7 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayerView, which no registry here serves.
  * It draws no video: its player keeps what a player keeps (the cued video, playing or paused, the
- * position, the duration, fullscreen) and calls the app's listeners as the real player does, a
+ * position, the duration) and calls the app's listeners as the real player does, a
  * moment after each call. Every video lasts DURATION_MILLIS, and the position runs with the
  * clock while the video plays.
  */
@@ -47,10 +47,8 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private String videoId;
         private boolean playing;
         private boolean started;
-        private boolean fullscreen;
         private int positionMillis;
         private long playingSince;
-        private PlayerStyle style = PlayerStyle.DEFAULT;
         private PlayerStateChangeListener stateListener;
         private PlaybackEventListener playbackListener;
 
@@ -134,14 +132,13 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             return videoId == null ? 0 : DURATION_MILLIS;
         }
 
+        /** Nothing is drawn, so fullscreen and the style change nothing here. */
         @Override
         public void setFullscreen(boolean fullscreen) {
-            this.fullscreen = fullscreen;
         }
 
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            this.style = style;
         }
 
         @Override

@@ -163,7 +163,7 @@ class CamerasTest {
     private fun turn(screen: ActivityController<MinimalPlayerActivity>) {
         val land = screen.get().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         RuntimeEnvironment.setQualifiers(if (land) "+land" else "+port")
-        screen.configurationChange(RuntimeEnvironment.getApplication().resources.configuration)
+        screen.configurationChange(app.resources.configuration)
     }
 
     private fun playIcon(player: MinimalPlayerActivity) =

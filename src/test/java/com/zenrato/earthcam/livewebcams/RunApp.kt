@@ -5,19 +5,16 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import com.squareup.picasso.PicassoProvider
+import com.zenrato.earthcam.livewebcams.TestSupport.app
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.FileOutputStream
-import java.util.concurrent.TimeUnit
 
 /**
  * The README's start command: starts the launcher activity under the manifest's Application,
@@ -30,20 +27,18 @@ import java.util.concurrent.TimeUnit
 class RunApp {
     @Test
     fun start() {
-        // Robolectric starts no content provider of the manifest: this one is installed as Android would.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val launcher = RuntimeEnvironment.getApplication().packageManager
-            .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().packageName)!!
+        TestSupport.installProviders()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(launcher.component!!.className)
             .asSubclass(Activity::class.java), launcher).setup().get()
         screenshot(activity)
-        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS)
+        TestSupport.idle(8_000)
         var next: Intent? = shadowOf(activity).nextStartedActivity
         while (next != null) {
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className)
                 .asSubclass(Activity::class.java), next).setup().get()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            TestSupport.idle(1_000)
             screenshot(activity)
             next = shadowOf(activity).nextStartedActivity
         }
