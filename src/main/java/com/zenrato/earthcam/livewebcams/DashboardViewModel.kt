@@ -32,7 +32,7 @@ import org.json.JSONException
  */
 class DashboardViewModel : ViewModel() {
     private var mFirebaseRemoteConfig: FirebaseRemoteConfig? = null
-    private val mNativeAds = ArrayList<UnifiedNativeAd>()
+    private var mNativeAds = ArrayList<UnifiedNativeAd>()
     private var adLoader: AdLoader? = null
     private var mainAdsMutable: MutableLiveData<ArrayList<UnifiedNativeAd>> = MutableLiveData<ArrayList<UnifiedNativeAd>>()
     private var famousPlacesRound = ArrayList<Any>()
@@ -47,6 +47,7 @@ class DashboardViewModel : ViewModel() {
 
 
     private fun faaCategoryItemsList(context: Context) {
+        famousMenuItemsList.clear()
         famousMenuItemsList.add(PlacesModel(0, "17", "", 27.9616389, 86.9326734, 1, "101"))
         famousMenuItemsList.add(PlacesModel(0, "18", "", 27.9616389, 86.9326734, 1, "101"))
         famousMenuItemsList.add(PlacesModel(0, "19", "", 27.9616389, 86.9326734, 2, "101"))
@@ -70,21 +71,22 @@ class DashboardViewModel : ViewModel() {
 
     fun mainScreenAds(context: Context): MutableLiveData<ArrayList<UnifiedNativeAd>> {
         Log.e("NAtiveAddLOadwed", "Enter")
-        // Starts each request with an empty batch, so ads from an earlier call are not delivered
-        // again with new ones.
+        // Starts each request with a new batch, so ads from an earlier call are not delivered
+        // again with new ones, and the batch already handed to observers stays whole until the new
+        // one replaces it; its ads are destroyed then.
         if (mNativeAds.size > 0) {
-            mNativeAds.clear()
+            mNativeAds = ArrayList()
         }
         //initialize Ads builder
         adLoader = AdLoader.Builder(context, AdsConfig.other_native_admob)
                 .forUnifiedNativeAd { unifiedNativeAd: UnifiedNativeAd ->
                     mNativeAds.add(unifiedNativeAd)
                     Log.e("faveCamsListSize", "  " + promotionList.size)
-                    // Publishes only when the loader has finished and at least five ads have
-                    // arrived, matching the five requested below. Observers get one complete
-                    // batch, not one update per ad.
-                    if (!adLoader!!.isLoading && mNativeAds.size >= 5) {
+                    // Publishes only when the loader has finished, with every ad that arrived of the
+                    // five requested below. Observers get one complete batch, not one update per ad.
+                    if (!adLoader!!.isLoading) {
                         Log.e("NAtiveAddLOadwed", "loaded")
+                        if (mainAdsMutable.value !== mNativeAds) mainAdsMutable.value?.forEach { it.destroy() }
                         mainAdsMutable.value = mNativeAds
                     }
                 }
@@ -94,6 +96,11 @@ class DashboardViewModel : ViewModel() {
                         // placeholders.
                         if (MainActivityEt.madsboolean)
                             MainActivityEt.madsboolean = false
+                        // A failure can end the batch too; the ads that did arrive are published.
+                        if (!adLoader!!.isLoading && mNativeAds.size > 0) {
+                            if (mainAdsMutable.value !== mNativeAds) mainAdsMutable.value?.forEach { it.destroy() }
+                            mainAdsMutable.value = mNativeAds
+                        }
                         Log.e("NAtiveAddLOadwed", " notloaded ")
                         Log.d("MainActivity",
                                 "The previous native ad failed to load. Attempting to "
@@ -115,9 +122,9 @@ class DashboardViewModel : ViewModel() {
     // parse Json object data from strings
     private fun parseJsonStringToNewsList(jsonString: String): ArrayList<PlacesModel> {
         val listPlaceModel = ArrayList<PlacesModel>()
-        // An empty string gives an empty list without parsing.
+        // An empty string, or one that is not a JSON array, gives an empty list.
         if (jsonString.isNotEmpty()) {
-            val jsonArray = JSONArray(jsonString)
+            val jsonArray = try { JSONArray(jsonString) } catch (e: JSONException) { JSONArray() }
             if (jsonArray.length() > 0) {
                 for (p in 0 until jsonArray.length()) {
                     try {
@@ -136,13 +143,14 @@ class DashboardViewModel : ViewModel() {
                             placeName.placeName = placeObject.getString("placeName")
                             placeName.secondName = ""
                         }
-                        // Both image fields must hold integer strings, or parseInt throws.
+                        // Both image fields must hold integer strings, or parseInt throws, which
+                        // ends the list like a missing key.
                         placeName.drawable = Integer.parseInt(placeObject.getString("menuImage"))
 
                         listPlaceModel.add(placeName)
                         Log.d("looping", "  " + (p + 1))
 
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         System.out.print(e.message)
                         return listPlaceModel
                     }
@@ -177,6 +185,7 @@ class DashboardViewModel : ViewModel() {
         // Category 0 uses the built-in list and keeps only entries whose placeImages is 0. Other
         // categories are parsed from the JSON string for that number.
         if (list == 0) {
+            famousMenuItemsList2.clear()
             for (placeItem in famousMenuItemsList) {
                 Log.d("fmsPlace", " forAny " +  famousMenuItemsList.size )
                 if (placeItem is PlacesModel) {
@@ -189,8 +198,8 @@ class DashboardViewModel : ViewModel() {
             }
         } else {
             famousMenuItemsList2.clear()
-            ZenraToList.placesList_1.addAll(famousMenuItemsList2)
             famousMenuItemsList2.addAll(parseJsonStringToNewsList(Consts.getStringList(list)))
+            ZenraToList.placesList_1.addAll(famousMenuItemsList2)
         }
 
         // insert native ad placeholders into the place list
@@ -264,9 +273,9 @@ class DashboardViewModel : ViewModel() {
         searchListItem2.clear()
         // Joins categories 1 through 19 into one search list, in category order.
         for (i in 1..19){
-            ZenraToList.placesList_1.addAll(searchListItem2)
             searchListItem2.addAll(parseJsonStringToNewsList(Consts.getStringList(i)))
         }
+        ZenraToList.placesList_1.addAll(searchListItem2)
         searchMutableLiveData.value = DataPlace(searchListItem2, favePlaceList )
         return searchMutableLiveData
     }

@@ -67,7 +67,8 @@ class MainActivityEt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     internal val appUpdateManager: AppUpdateManager by lazy {
         AppUpdateManagerFactory.create(this)
     }
-    // Restarts once a flexible update is downloaded and unregisters itself after install
+    // Installs a flexible update once it is downloaded; unregistered after install, or when this
+    // activity is destroyed
     private val appUpdatedListener: InstallStateUpdatedListener by lazy {
         object : InstallStateUpdatedListener {
             override fun onStateUpdate(installState: InstallState) {
@@ -223,14 +224,17 @@ class MainActivityEt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
         findViewById<LinearLayout>(R.id.iv_livecams).isEnabled = true
 
         // This runs on every resume. A flexible update that finished downloading in the background
-        // triggers a restart. While an update is still available, the immediate flow is launched
-        // again, so leaving the update screen does not skip it.
+        // is installed. While an update that only allows the immediate flow is still available,
+        // that flow is launched again, so leaving the update screen does not skip it; a flexible
+        // one is left to the flow that checkForAppUpdate started.
         appUpdateManager.appUpdateInfo.addOnSuccessListener(OnSuccessListener<AppUpdateInfo> { appUpdateInfo ->
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackbarForCompleteUpdate()
             }
             try {
-                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                    && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
+                    && !appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
                         AppUpdateType.IMMEDIATE,
                         this,
@@ -301,7 +305,7 @@ class MainActivityEt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
                 var intent=Intent(Intent.ACTION_SEND)
                 intent.type="text/*"
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                intent.putExtra(Intent.EXTRA_SUBJECT,R.string.app_name)
+                intent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name))
                 intent.putExtra(Intent.EXTRA_TEXT,"Install this Amazing App and Watch Global Live Cameras, " +
                         "and Life Hacks Videos  \n Link: " +
                         "http://play.google.com/store/apps/details?id=" +
@@ -334,8 +338,8 @@ class MainActivityEt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
     }
 
     internal fun popupSnackbarForCompleteUpdate() {
-        // Only recreates the activity. onCreate then queries update info again.
-        recreate()
+        // Installs the downloaded update, which restarts the app.
+        appUpdateManager.completeUpdate()
     }
 
 
@@ -367,16 +371,24 @@ class MainActivityEt : AppCompatActivity(), NavigationView.OnNavigationItemSelec
                         appUpdateManager.registerListener(appUpdatedListener)
                     }
 
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
-                        appUpdateType!!,
-                        this,
-                        APP_UPDATE_REQUEST_CODE)
+                    // Neither type allowed: no flow is started.
+                    if (appUpdateType != null) {
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
+                            appUpdateType,
+                            this,
+                            APP_UPDATE_REQUEST_CODE)
+                    }
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
                 }
             }
         })
     }
+    override fun onDestroy() {
+        appUpdateManager.unregisterListener(appUpdatedListener)
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // The first back press only closes an open drawer. Otherwise the activity is not finished:
         // the exit dialog is shown, and only its Yes button ends the app.

@@ -49,8 +49,8 @@ class StartApp : AppCompatActivity() {
         // package.
         FirebaseMessaging.getInstance().subscribeToTopic(packageName)
         // fetchAndActivate runs asynchronously, so the fetchConfig calls below read whatever
-        // values are already active, not the result of this fetch.
-        mFirebaseRemoteConfig!!.fetchAndActivate()
+        // values are already active; the result of this fetch is read once it completes.
+        mFirebaseRemoteConfig!!.fetchAndActivate().addOnCompleteListener { fetchConfig() }
         fetchConfig()
         fetchConfig()
         // MApplication.billingHelper must be set before this activity starts, or the !! throws.
@@ -76,8 +76,9 @@ class StartApp : AppCompatActivity() {
         )
         checkPermissions()
         // Runs SPLASH_TIME_OUT ms (8 seconds) after onCreate on the thread's looper, whether or
-        // not the permission request was answered.
+        // not the permission request was answered, unless the splash has been closed by then.
         Handler().postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             val mainIntent = Intent(this@StartApp, MainActivityEt::class.java)
             if (MApplication.billingHelper!!.shouldShowAds()) {
                 // When ads are shown, navigation goes through startActivityMadiation with the
@@ -97,14 +98,13 @@ class StartApp : AppCompatActivity() {
 
     /**
      * Copies remote config values into the static fields of AdsConfig. An empty "ads" or
-     * "adsConfig" string skips its block. A non-empty string that is not a JSON array throws from
-     * the JSONArray constructor, outside the try.
+     * "adsConfig" string, or one that is not a JSON array, skips its block.
      */
     private fun fetchConfig() {
         AdsConfig._ads = mFirebaseRemoteConfig!!.getString("ads")
         AdsConfig._adsConfig = mFirebaseRemoteConfig!!.getString("adsConfig")
         if (AdsConfig._ads != null && AdsConfig._ads!!.length > 0) {
-            val jsonArray = JSONArray(AdsConfig._ads)
+            val jsonArray = try { JSONArray(AdsConfig._ads) } catch (e: JSONException) { JSONArray() }
             if (jsonArray.length() > 0) {
                 val n: Int = jsonArray.length()
                 // Every element writes the same AdsConfig fields, so the last object read wins. A
@@ -133,7 +133,7 @@ class StartApp : AppCompatActivity() {
             }
         }
         if (AdsConfig._adsConfig != null && AdsConfig._adsConfig!!.length > 0) {
-            val jsonArray = JSONArray(AdsConfig._adsConfig)
+            val jsonArray = try { JSONArray(AdsConfig._adsConfig) } catch (e: JSONException) { JSONArray() }
             if (jsonArray.length() > 0) {
                 val n: Int = jsonArray.length()
                 for (i in 0 until n) {
@@ -182,7 +182,8 @@ class StartApp : AppCompatActivity() {
                             jsonObject.getString("banner_config_livecams").toDouble()
                         AdsConfig.banner_config_fav =
                             jsonObject.getString("banner_config_fav").toDouble()
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
+                        // A missing key, or a ratio that is not a number, stops the loop.
                         System.out.print(e.message)
                         break
                     }

@@ -107,7 +107,7 @@ class camslist_new : AppCompatActivity(), ListRecyclerAdapter.WebCamInterface
             mAdapter = ListRecyclerAdapter(context, data!!.placesList, camDB!!.allContacts, this)
             recyclerView!!.adapter = mAdapter!!
             dashboardViewMode2!!.mainScreenAds(this).observe(this, Observer<ArrayList<UnifiedNativeAd>?> { list ->
-                if (list!!.size >= 5  && list.size  > 0){
+                if (list!!.size > 0){
                     mAdapter!!.setAdsList(list)
                 }
             })

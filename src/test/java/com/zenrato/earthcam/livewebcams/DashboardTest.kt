@@ -5,6 +5,14 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.android.play.core.tasks.Task
+import com.google.android.play.core.tasks.Tasks
 import com.smarteist.autoimageslider.SliderView
 import com.zenrato.earthcam.livewebcams.TestSupport.app
 import com.zenrato.earthcam.livewebcams.TestSupport.nextStarted
@@ -18,6 +26,7 @@ import com.zenrato.earthcam.livewebcams.utils.AdsConfig
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -141,6 +150,41 @@ class DashboardTest {
 
         screen.findViewById<View>(R.id.btnYes).performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    /** The dashboard with the store's update service played by updates. */
+    private fun dashboardWith(updates: AppUpdateManager) {
+        TestSupport.installProviders()
+        TestSupport.applyRemoteConfigDefaults()
+        val controller = Robolectric.buildActivity(MainActivityEt::class.java)
+        MainActivityEt::class.java.getDeclaredField("appUpdateManager\$delegate").apply { isAccessible = true }
+            .set(controller.get(), lazyOf(updates))
+        controller.setup()
+        TestSupport.idle()
+    }
+
+    @Test
+    fun aFlexibleUpdateIsInstalledOnceDownloaded() {
+        val updates = FakeAppUpdateManager(app)
+        updates.setUpdateAvailable(8)
+        dashboardWith(updates)
+        assertEquals(AppUpdateType.FLEXIBLE, updates.typeForUpdateInProgress)
+        updates.userAcceptsUpdate()
+        updates.downloadStarts()
+        updates.downloadCompletes()
+        TestSupport.idle()
+        assertTrue(updates.isInstallSplashScreenVisible)
+    }
+
+    @Test
+    fun anUpdateThatAllowsNeitherFlowStartsNone() {
+        val info = AppUpdateInfo.a(app.packageName, 8, UpdateAvailability.UPDATE_AVAILABLE, InstallStatus.UNKNOWN,
+            null, 0, 0, 0, 0, 0, null, null, null, null)
+        val updates = object : FakeAppUpdateManager(app) {
+            override fun getAppUpdateInfo(): Task<AppUpdateInfo> = Tasks.a(info)
+        }
+        dashboardWith(updates)
+        assertNull(updates.typeForUpdateInProgress)
     }
 
 }

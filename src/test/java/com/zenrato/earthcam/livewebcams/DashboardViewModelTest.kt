@@ -2,6 +2,7 @@ package com.zenrato.earthcam.livewebcams
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.zenrato.earthcam.livewebcams.live_cam.ZenraToList
 import com.zenrato.earthcam.livewebcams.utils.AdsConfig
 import com.zenrato.earthcam.livewebcams.utils.Consts
 import com.zenrato.earthcam.livewebcams.utils.PlacesModel
@@ -43,6 +44,9 @@ class DashboardViewModelTest {
         assertEquals("", places[1].secondName)
         assertEquals(3, places[0].drawable)
         assertTrue(parse("").isEmpty())
+        assertTrue(parse("not a list").isEmpty())
+        assertEquals(listOf("a1"), parse("""[{"placeImage":"3","placeId":"a1","placeName":"A","menuImage":"3"},
+            {"placeImage":"three","placeId":"b2","placeName":"B","menuImage":"3"}]""").map { it.placeId })
     }
 
     @Test
@@ -53,6 +57,18 @@ class DashboardViewModelTest {
         val first = data.placesList[0] as PlacesModel
         assertEquals(shipped.getJSONObject(0).getString("placeId"), first.placeId)
         assertEquals(shipped.getJSONObject(0).getString("placeName"), first.placeName + "|" + first.secondName)
+    }
+
+    @Test
+    fun aSecondCallGivesTheSameListAndTheSharedListHoldsThePlaces() {
+        val model = DashboardViewModel()
+        val builtIn = model.famousItemsMenu(app, 0).value!!.placesList.size
+        assertEquals(builtIn, model.famousItemsMenu(app, 0).value!!.placesList.size)
+
+        model.famousItemsMenu(app, 3)
+        val shipped = JSONArray(AdsConfig._3)
+        assertEquals(shipped.length(), ZenraToList.placesList_1.size)
+        assertEquals(shipped.getJSONObject(0).getString("placeId"), (ZenraToList.placesList_1[0] as PlacesModel).placeId)
     }
 
     @Test
@@ -83,5 +99,6 @@ class DashboardViewModelTest {
         val all = DashboardViewModel().getAll(app).value!!.placesList
         val expected = (1..19).sumOf { JSONArray(Consts.getStringList(it)).length() }
         assertEquals(expected, all.size)
+        assertEquals(all.map { (it as PlacesModel).placeId }, ZenraToList.placesList_1.map { (it as PlacesModel).placeId })
     }
 }

@@ -3,6 +3,7 @@ package com.zenrato.earthcam.livewebcams
 import android.Manifest
 import android.content.pm.PackageManager
 import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zenrato.earthcam.livewebcams.TestSupport.app
 import com.zenrato.earthcam.livewebcams.TestSupport.idle
 import com.zenrato.earthcam.livewebcams.TestSupport.nextStarted
@@ -63,6 +64,26 @@ class StartAppTest {
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(splash.isFinishing)
+        shadowOf(splash).clearNextStartedActivities()
+        idle(8_000)
+        assertNull("the closed splash opened the dashboard", shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun adSettingsThatAreNotAListOrNotNumbersLeaveTheAdsAsTheyWere() {
+        val splash = splash()
+        val unit = AdsConfig.splah_int_admob
+        val ratio = AdsConfig.native_splash
+        val task = FirebaseRemoteConfig.getInstance().setDefaultsAsync(
+            mapOf<String, Any>("ads" to "not a list", "adsConfig" to """[{"splash_int":"often"}]"""))
+        while (!task.isComplete) {
+            Thread.sleep(10)
+            idle()
+        }
+        StartApp::class.java.getDeclaredMethod("fetchConfig").apply { isAccessible = true }.invoke(splash)
+        assertEquals("not a list", AdsConfig._ads)
+        assertEquals(unit, AdsConfig.splah_int_admob)
+        assertEquals(ratio, AdsConfig.native_splash, 0.0)
     }
 
     @Test

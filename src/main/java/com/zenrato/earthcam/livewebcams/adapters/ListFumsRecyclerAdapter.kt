@@ -68,6 +68,9 @@ class ListFumsRecyclerAdapter(var context: Context, private var famousPlaceList:
             val holder = viewHolder as AdMobTypeViewHolderNew
             if (famousPlaceList[listPosition] == "Ads") {
                 holder.message.text = "Loading Ads..."
+                // A reused holder may still show the ad of another slot.
+                holder.admobNative.removeAllViews()
+                holder.message.visibility = View.VISIBLE
                 Log.d("NativeList", "  " + listPosition)
                 // Every fourth slot (0, 4, 8, 12, 16) shows the next loaded native ad, if available
                 if (listPosition == 0) {

@@ -75,6 +75,9 @@ class ListRecyclerAdapter(
             // With fewer ads loaded than a slot needs, or at any other position, the placeholder
             // message stays visible until setAdsList supplies more.
             if (camList[listPosition] == "Ads") {
+                // A reused holder may still show the ad of another slot.
+                amotvh.admobNative.removeAllViews()
+                amotvh.message.visibility = View.VISIBLE
                 // Ad slots at positions 0, 4, 8, 12 and 16 show the loaded native ads in order
                 when (listPosition) {
                     0 -> {

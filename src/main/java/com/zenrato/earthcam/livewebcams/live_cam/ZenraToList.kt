@@ -84,9 +84,9 @@ class ZenraToList : AppCompatActivity(), ListRecyclerAdapter.WebCamInterface {
                 dashboardViewMode2!!.mainScreenAds(this@ZenraToList)
                     .observe(this@ZenraToList, object : Observer<ArrayList<UnifiedNativeAd>> {
                         override fun onChanged(fbLists: ArrayList<UnifiedNativeAd>) {
-                            // Ads reach the adapter only when at least five have loaded; smaller
-                            // batches are ignored.
-                            if (fbLists.size >= 5 && fbLists.size > 0) {
+                            // A finished batch reaches the adapter however many of its ads
+                            // loaded; slots past them keep their loading text.
+                            if (fbLists.size > 0) {
                                 mAdapter!!.setAdsList(fbLists)
                             }
                         }
