@@ -26,8 +26,8 @@ class BannerAds {
 
         /**
          * Adds an unloaded Facebook view before dispatching; for config 0.0, bannerAdMob clears it
-         * again with removeAllViews. config is compared exactly, so 0.5 or 2.0 take the hide
-         * branch.
+         * again with removeAllViews, and 1.0 destroys it for the one loadFbBannerAdNew adds.
+         * config is compared exactly, so 0.5 or 2.0 take the hide branch.
          */
         fun loadFbBannerAd(context: Context, relativeLayout: RelativeLayout, adSize: AdSize, fbId: String, config: Double) {
             fbBannerAdSmall = com.facebook.ads.AdView(context, fbId, adSize)
@@ -51,6 +51,9 @@ class BannerAds {
             {
                 if(config==1.0)
                 {
+                    // loadFbBannerAdNew adds the view it loads, so this call's unloaded one goes.
+                    relativeLayout.removeView(fbBannerAdSmall)
+                    fbBannerAdSmall!!.destroy()
                     loadFbBannerAdNew(context,relativeLayout, AdSize.BANNER_HEIGHT_50, fbId,config)
                 }
                 else if (config==4.0)
@@ -126,7 +129,7 @@ class BannerAds {
 
         /**
          * Loads a Facebook banner. On error, the container is swapped to the AdMob view created
-         * here.
+         * here, even when a later load has replaced aAdView by then.
          */
         fun loadFbBannerAdNew(context: Context, relativeLayout: RelativeLayout, adSize: AdSize, fbId: String, config: Double) {
             fbBannerAdSmall = com.facebook.ads.AdView(context, fbId, adSize)
@@ -134,6 +137,7 @@ class BannerAds {
             aAdView=AdView(context)
             aAdView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             aAdView!!.adUnitId = AdsConfig.main_banner_admob
+            val adMobView = aAdView!!
 
 
             if (MApplication.billingHelper!!.shouldShowAds()) {
@@ -143,21 +147,21 @@ class BannerAds {
                 override fun onError(ad: Ad?, adError: AdError?) {
                     Log.d("bannerAdStatus","fb error"+adError!!.errorCode)
                     relativeLayout.removeAllViews()
-                    if(aAdView!!.parent!=null)
+                    if(adMobView.parent!=null)
                     {
-                        (aAdView!!.parent as ViewGroup).removeView(aAdView)
+                        (adMobView.parent as ViewGroup).removeView(adMobView)
                     }
-                    relativeLayout.addView(aAdView)
+                    relativeLayout.addView(adMobView)
                     if (MApplication.billingHelper!!.shouldShowAds()) {
                         // Only when Facebook was the first choice. With 0.0 AdMob has already
                         // failed, and the view is attached without a request.
                         if(config==1.0)
                         {
-                            aAdView!!.loadAd(AdRequest.Builder().build())
+                            adMobView.loadAd(AdRequest.Builder().build())
                         }
 
                     }
-                    aAdView!!.adListener=object : AdListener() {
+                    adMobView.adListener=object : AdListener() {
 
                         override fun onAdClosed() {}
 

@@ -86,6 +86,8 @@ class FacebookNative {
                     override fun onAdLoaded(ad: Ad) {
 
                         container.visibility = View.VISIBLE
+                        // The ad takes the placeholder's place.
+                        container.removeAllViews()
                         val localNativeAd = nativeAd
                         inflateAd(context, localNativeAd, container)
                         Log.e("NATIVES", "onAdLoaded: Native ad is loaded and ready to be displayed!")

@@ -52,8 +52,8 @@ class InterstitialAds {
         }
 
         /**
-         * A loaded Facebook ad is reused. An unloaded one is replaced by a fresh instance built
-         * from this call's context and adsIds.
+         * A loaded Facebook ad is reused. An unloaded one is destroyed and replaced by a fresh
+         * instance built from this call's context and adsIds.
          */
         fun loadinterstitialadFb(context: Context, adsIds: String): InterstitialAd {
             if (interstitialAd_fb==null) {
@@ -66,6 +66,8 @@ class InterstitialAds {
                     if (interstitialAd_fb!!.isAdLoaded) {
                         Log.d(TAG,"facebook Already loaded")
                     }else{
+                        // The unloaded ad is released before it is replaced.
+                        interstitialAd_fb!!.destroy()
                         interstitialAd_fb = InterstitialAd(context, adsIds)
                         if(MApplication.billingHelper!!.shouldShowAds()) {
                             interstitialAd_fb!!.loadAd()
@@ -296,12 +298,12 @@ class InterstitialAds {
                         }
                     }
                 }catch (e: java.lang.NullPointerException){
-                    // On a NullPointerException the intent is started but the activity is not
-                    // finished, whatever finish says.
+                    // Without an AdMob instance the next screen opens directly, as finish says.
                     context.startActivity(newIntent)
+                    if (finish) context.finish()
                 }
 
-                mInterstitialAd!!.setAdListener(object : AdListener() {
+                mInterstitialAd?.setAdListener(object : AdListener() {
                     override fun onAdClosed() {
                         if (finish) {
                             context.startActivity(newIntent)
