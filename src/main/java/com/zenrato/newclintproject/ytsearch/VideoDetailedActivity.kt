@@ -85,8 +85,8 @@ class VideoDetailedActivity : YouTubeBaseActivity(),
     }
 
     /**
-     * Reposts itself every 100 ms to refresh the remaining time; only removeCallbacks in onPaused
-     * or onStopped ends the loop.
+     * Reposts itself every 100 ms to refresh the remaining time; only removeCallbacks in onPaused,
+     * onStopped or onDestroy ends the loop.
      */
     private val runnable: Runnable = object : Runnable {
         override fun run() {
@@ -200,7 +200,7 @@ class VideoDetailedActivity : YouTubeBaseActivity(),
                 }
             }
             // From portrait this enters fullscreen and forces landscape; in any other orientation
-            // it only leaves fullscreen.
+            // it leaves fullscreen and returns to portrait, as back does.
             R.id.llfullscreen ->{
                 if(resources.configuration.orientation
                     ==Configuration.ORIENTATION_PORTRAIT) {
@@ -208,6 +208,7 @@ class VideoDetailedActivity : YouTubeBaseActivity(),
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                 }else {
                     mPlayer?.setFullscreen(false)
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 }
             }
         }
@@ -234,6 +235,11 @@ class VideoDetailedActivity : YouTubeBaseActivity(),
             minutes % 60,
             seconds % 60
         )
+    }
+
+    override fun onDestroy() {
+        mHandler?.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

@@ -214,6 +214,12 @@ class CamerasTest {
     }
 
     @Test
+    fun theTimeStopsRefreshingOnceThePlayerIsClosed() {
+        TestSupport.installProviders()
+        assertFalse(TestSupport.timeChangesAfterClosing(playerScreen().setup()))
+    }
+
+    @Test
     fun playerBannerIsHiddenWhenAdsAreOff() {
         assertEquals(View.VISIBLE, player().findViewById<RelativeLayout>(R.id.bannerMain).visibility)
         TestSupport.ownRemoveAds()

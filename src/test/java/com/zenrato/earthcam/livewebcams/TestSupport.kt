@@ -16,6 +16,7 @@ import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -88,6 +89,16 @@ object TestSupport {
             root.dispatchTouchEvent(MotionEvent.obtain(time, time, action, area.exactCenterX(), area.exactCenterY(), 0))
         }
         idle()
+    }
+
+    /** Plays a second, closes the player's screen, and tells whether its remaining time still changed after. */
+    fun timeChangesAfterClosing(screen: ActivityController<out Activity>): Boolean {
+        idle(1_000)
+        val time = screen.get().findViewById<TextView>(R.id.play_time)
+        screen.pause().stop().destroy()
+        val shown = time.text.toString()
+        idle(5_000)
+        return time.text.toString() != shown
     }
 
     fun children(group: ViewGroup) = (0 until group.childCount).map { group.getChildAt(it) }

@@ -19,10 +19,12 @@ import com.zenrato.earthcam.livewebcams.ytsearch.Models.Snippet
 import com.zenrato.newclintproject.ytsearch.VideoDetailedActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -118,5 +120,13 @@ class YouTubeSearchTest {
         details.onBackPressed()
         assertEquals(MainActivity::class.java.name, nextStarted(details).component!!.className)
         assertTrue(details.isFinishing)
+    }
+
+    @Test
+    fun theTimeStopsRefreshingOnceTheDetailsAreClosed() {
+        val item = Item(Id("Qh2sJ5vK9pL"), Snippet("Beach sunset in Hawaii", "Waves and a sunset.", "Island Cams"))
+        TestSupport.installProviders()
+        assertFalse(TestSupport.timeChangesAfterClosing(Robolectric.buildActivity(VideoDetailedActivity::class.java,
+            Intent(app, VideoDetailedActivity::class.java).putExtra("VIDEO", item)).setup()))
     }
 }

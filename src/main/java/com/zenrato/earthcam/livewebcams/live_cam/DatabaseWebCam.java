@@ -59,11 +59,13 @@ public class DatabaseWebCam extends SQLiteOpenHelper {
             // The searched value is bound as an argument instead of being spliced into the SQL
             @SuppressLint("Recycle") Cursor mCursor = db.rawQuery("SELECT " + cloumnName + " FROM " + databaseTable + " WHERE " + cloumnName + "=?", new String[]{String.valueOf(searchBox)});
             if (mCursor.moveToFirst()) {
+                mCursor.close();
                 db.close();
                 Log.d("Record  Already Exists", "Table is:" + databaseTable + " ColumnName:" + cloumnName);
                 return true;
             } else {
                 Log.d("New Record  ", "Table is:" + databaseTable + " ColumnName:" + cloumnName + " Column Value:" + cloumnName);
+                mCursor.close();
                 db.close();
             }
         } catch (Exception ex) {
@@ -117,6 +119,7 @@ public class DatabaseWebCam extends SQLiteOpenHelper {
                     contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -131,7 +134,7 @@ public class DatabaseWebCam extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_URL, contact.getPlaceId());
         values.put(KEY_NAME, contact.getPlaceName());
-        values.put(KEY_COUNTRY_NAME, contact.getPlaceName());
+        values.put(KEY_COUNTRY_NAME, contact.getSecondName());
         values.put(KEY_FLAG, contact.getPlaceName());
         values.put(IS_SELEC, contact.getDrawable());
         // updating row

@@ -121,12 +121,13 @@ class MinimalPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
             R.id.full_sereen -> {
                 val currentOrientation = resources.configuration.orientation
                 // From portrait this enters fullscreen and forces landscape; from landscape it
-                // only leaves fullscreen and leaves the requested orientation unchanged.
+                // leaves fullscreen and returns to portrait, as back does.
                 if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     mPlayer?.setFullscreen(true)
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 } else {
                     mPlayer?.setFullscreen(false)
+                    requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
             }
         }
@@ -178,8 +179,8 @@ class MinimalPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
     var mPlaybackEventListener: YouTubePlayer.PlaybackEventListener = object : YouTubePlayer.PlaybackEventListener {
         override fun onBuffering(b: Boolean) {}
         override fun onPlaying() {
-            // Starts the 100 ms refresh loop, which reposts itself until onPaused or onStopped
-            // removes it.
+            // Starts the 100 ms refresh loop, which reposts itself until onPaused, onStopped or
+            // onDestroy removes it.
             mHandler?.postDelayed(runnable, 100)
             displayCurrentTime()
         }
@@ -220,6 +221,11 @@ class MinimalPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
             minutes % 60,
             seconds % 60
         )
+    }
+
+    override fun onDestroy() {
+        mHandler?.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

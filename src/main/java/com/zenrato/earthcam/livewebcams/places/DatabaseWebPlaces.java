@@ -75,11 +75,13 @@ public class DatabaseWebPlaces extends SQLiteOpenHelper {
             // false.
             if(cursor.moveToFirst())
             {
+                cursor.close();
                 db.close();
                 Log.d("Record  Already Exists", "Table is:"+tableName +" ColumnName:"+ columnName);
                 return true;
             }
             Log.d("New Record  ", "Table is:"+tableName +" ColumnName:"+ columnName +" Column Value:"+ columnValue);
+            cursor.close();
             db.close();
         }
         catch(Exception ex)
