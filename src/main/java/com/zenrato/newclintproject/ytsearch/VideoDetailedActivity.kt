@@ -29,7 +29,7 @@ import com.zenrato.earthcam.livewebcams.ytsearch.MainActivity
 import com.zenrato.earthcam.livewebcams.ytsearch.Models.Item
 
 class VideoDetailedActivity : YouTubeBaseActivity(),
-    YouTubePlayer.OnInitializedListener, android.view.View.OnClickListener {
+    YouTubePlayer.OnInitializedListener, View.OnClickListener {
     private var video: Item? = null
     var videoId = ""
     private var mPlayer: YouTubePlayer? = null
@@ -186,7 +186,7 @@ class VideoDetailedActivity : YouTubeBaseActivity(),
         override fun onStopTrackingTouch(seekBar: SeekBar) {}
     }
 
-    override fun onClick(v: android.view.View) {
+    override fun onClick(v: View) {
         when (v.id) {
             R.id.play_video -> if (mPlayer != null) {
                 if (mPlayer!!.isPlaying) {

@@ -106,13 +106,13 @@ public class Adapter_SearchList extends RecyclerView.Adapter<Adapter_SearchList.
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.tvFirstName = (TextView) itemView.findViewById(R.id.tvFirstName);
-            this.ivFvrt = (ImageView) itemView.findViewById(R.id.ivFvrt);
+            this.tvFirstName = itemView.findViewById(R.id.tvFirstName);
+            this.ivFvrt = itemView.findViewById(R.id.ivFvrt);
             // The favourite icon is always hidden in search rows.
             this.ivFvrt.setVisibility(View.GONE);
-            this.tvSecondName = (TextView) itemView.findViewById(R.id.tvSecondName);
-            this.ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            this.ivPlayButton = (ImageView) itemView.findViewById(R.id.ivPlayButton);
+            this.tvSecondName = itemView.findViewById(R.id.tvSecondName);
+            this.ivImage = itemView.findViewById(R.id.ivImage);
+            this.ivPlayButton = itemView.findViewById(R.id.ivPlayButton);
             this.ivPlayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -184,7 +184,7 @@ class ListRecyclerAdapter(
             }
             Picasso.get()
                 .load(getYoutubeThumbnailUrlFromVideoUrl("https://www.youtube.com/embed/" + cameraData.placeId))
-                .into(view.findViewById<View>(R.id.imageView) as ImageView)
+                .into(view.findViewById<ImageView>(R.id.imageView))
             view.findViewById<ImageView>(R.id.addFave).setOnClickListener(object : View.OnClickListener{
 
                 override fun onClick(v: View) {
@@ -249,9 +249,9 @@ class ListRecyclerAdapter(
                 }
             })
 
-            val tvName = view.findViewById<View>(R.id.tv_country) as TextView
+            val tvName = view.findViewById<TextView>(R.id.tv_country)
             tvName.text = cameraData.placeName
-            val tvMarket = view.findViewById<View>(R.id.tv_name) as TextView
+            val tvMarket = view.findViewById<TextView>(R.id.tv_name)
             tvMarket.text = cameraData.secondName
         }
 

@@ -29,7 +29,7 @@ public class NativeAdsViews {
             // throws ClassCastException.
             adView.iconView = adView.findViewById<View>(R.id.ad_app_icon) as CircleImageView;
 
-            (adView!!.headlineView as TextView).text = nativeAdMob.headline;
+            (adView.headlineView as TextView).text = nativeAdMob.headline;
             if (nativeAdMob.callToAction == null) {
                 // INVISIBLE keeps the button's space, while a missing icon below uses GONE and
                 // collapses.
@@ -56,7 +56,7 @@ public class NativeAdsViews {
             videoController.pause()
 
                 // Keeps video ads from playing on their own.
-                if (videoController!!.hasVideoContent()) {
+                if (videoController.hasVideoContent()) {
                     videoController.setVideoLifecycleCallbacks(object :
                         VideoController.VideoLifecycleCallbacks() {
                         override fun onVideoMute(isMuted: Boolean) {
@@ -70,13 +70,13 @@ public class NativeAdsViews {
                         override fun onVideoPlay() {
                             super.onVideoPlay()
                             // Any play event is paused again at once.
-                            videoController!!.pause()
+                            videoController.pause()
                         }
 
                         override fun onVideoStart() {
                             // Stopped before super is called, so playback never continues after it
                             // starts.
-                            videoController!!.stop()
+                            videoController.stop()
                             super.onVideoStart()
                         }
 

@@ -59,7 +59,7 @@ class MinimalPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
         }
         BannerAds.loadFbBannerAd(
             this,
-            findViewById<View>(R.id.bannerMain) as RelativeLayout,
+            findViewById<RelativeLayout>(R.id.bannerMain),
             AdSize.BANNER_HEIGHT_50,
             AdsConfig.fb_banner,
             AdsConfig.banner_config_fav
@@ -69,13 +69,13 @@ class MinimalPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
         videoId = intent.getStringExtra("asd").toString()
         title = intent.getStringExtra("key").toString()
 
-        val youTubePlayerView = findViewById<View>(R.id.youtube_player_view) as YouTubePlayerView
+        val youTubePlayerView = findViewById<YouTubePlayerView>(R.id.youtube_player_view)
         youTubePlayerView.initialize(getString(R.string.google_map_api), this)
         mPlayButtonLayout = findViewById(R.id.video_control)
         findViewById<View>(R.id.play_video).setOnClickListener(this)
         findViewById<ImageView>(R.id.full_sereen).setOnClickListener(this)
-        mPlayTimeTextView = findViewById<View>(R.id.play_time) as TextView
-        mSeekBar = findViewById<View>(R.id.video_seekbar) as SeekBar
+        mPlayTimeTextView = findViewById<TextView>(R.id.play_time)
+        mSeekBar = findViewById<SeekBar>(R.id.video_seekbar)
         mSeekBar!!.setOnSeekBarChangeListener(mVideoSeekBarChangeListener)
         // Created in onCreate, so the handler posts to the main thread, where the views are
         // touched.
