@@ -218,8 +218,7 @@ class DashboardViewModel : ViewModel() {
         }
 
         // Pairs the displayed list with the saved places read from the database.
-        var newDataItem = DataPlace(famousMenuItemsList2, favePlaceList )
-        famousMenuItemsListMutable.value = newDataItem
+        famousMenuItemsListMutable.value = DataPlace(famousMenuItemsList2, favePlaceList)
 
         return famousMenuItemsListMutable
     }

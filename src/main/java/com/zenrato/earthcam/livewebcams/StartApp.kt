@@ -106,11 +106,10 @@ class StartApp : AppCompatActivity() {
         if (AdsConfig._ads != null && AdsConfig._ads!!.length > 0) {
             val jsonArray = try { JSONArray(AdsConfig._ads) } catch (e: JSONException) { JSONArray() }
             if (jsonArray.length() > 0) {
-                val n: Int = jsonArray.length()
                 // Every element writes the same AdsConfig fields, so the last object read wins. A
                 // missing key throws, which stops the loop and keeps the fields already assigned
                 // from that object.
-                for (i in 0 until n) {
+                for (i in 0 until jsonArray.length()) {
                     try {
                         val jsonObject = jsonArray.getJSONObject(i)
                         AdsConfig.splah_int_admob = jsonObject.getString("splah_int_admob")
@@ -135,8 +134,7 @@ class StartApp : AppCompatActivity() {
         if (AdsConfig._adsConfig != null && AdsConfig._adsConfig!!.length > 0) {
             val jsonArray = try { JSONArray(AdsConfig._adsConfig) } catch (e: JSONException) { JSONArray() }
             if (jsonArray.length() > 0) {
-                val n: Int = jsonArray.length()
-                for (i in 0 until n) {
+                for (i in 0 until jsonArray.length()) {
                     try {
                         val jsonObject = jsonArray.getJSONObject(i)
                         // native_splash is filled from the "splash_int" key, not from a key of its

@@ -178,8 +178,7 @@ class VideoDetailedActivity : YouTubeBaseActivity(),
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             // Treats progress as a percentage of the duration: 25 on a 200000 ms video seeks to
             // 50000 ms.
-            val seekToTo = mPlayer!!.durationMillis * progress / 100
-            mPlayer!!.seekToMillis(seekToTo)
+            mPlayer!!.seekToMillis(mPlayer!!.durationMillis * progress / 100)
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}

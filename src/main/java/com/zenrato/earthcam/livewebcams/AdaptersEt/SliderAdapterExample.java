@@ -58,10 +58,10 @@ public class SliderAdapterExample extends SliderViewAdapter<SliderAdapterExample
 
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, null);
         // An interstitial load is requested each time a slide view is created, not on each bind.
         InterstitialAds.Companion.loadInterstitialAd(context, AdsConfig.other_int_admob, AdsConfig.fb_int_other);
-        return new SliderAdapterVH(inflate);
+        return new SliderAdapterVH(view);
     }
 
     @Override
@@ -80,18 +80,18 @@ public class SliderAdapterExample extends SliderViewAdapter<SliderAdapterExample
         });
     }
 
-    String getYoutubeThumbnailUrlFromVideoUrl(String str) {
-        return "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(str) + "/0.jpg";
+    String getYoutubeThumbnailUrlFromVideoUrl(String videoUrl) {
+        return "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(videoUrl) + "/0.jpg";
     }
 
-    String getYoutubeVideoIdFromUrl(String str) {
-        String replace = str.replace("&feature=youtu.be", "");
-        if (replace.toLowerCase().contains("youtu.be")) {
-            return replace.substring(replace.lastIndexOf("/") + 1);
+    String getYoutubeVideoIdFromUrl(String inUrl) {
+        String url = inUrl.replace("&feature=youtu.be", "");
+        if (url.toLowerCase().contains("youtu.be")) {
+            return url.substring(url.lastIndexOf("/") + 1);
         }
         // The match starts right after "watch?v=", "/videos/" or "embed/" and stops at the first
         // '#', '&' or '?'.
-        Matcher matcher = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*").matcher(replace);
+        Matcher matcher = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*").matcher(url);
         if (matcher.find()) {
             return matcher.group();
         }

@@ -78,19 +78,19 @@ public class Adapter_SearchList extends RecyclerView.Adapter<Adapter_SearchList.
     }
 
 
-    String getYoutubeThumbnailUrlFromVideoUrl(String str) {
-        return "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(str) + "/0.jpg";
+    String getYoutubeThumbnailUrlFromVideoUrl(String videoUrl) {
+        return "http://img.youtube.com/vi/" + getYoutubeVideoIdFromUrl(videoUrl) + "/0.jpg";
     }
 
-    String getYoutubeVideoIdFromUrl(String str) {
-        String replace = str.replace("&feature=youtu.be", "");
+    String getYoutubeVideoIdFromUrl(String inUrl) {
+        String url = inUrl.replace("&feature=youtu.be", "");
         // Short links take the text after the last slash as the id.
-        if (replace.toLowerCase().contains("youtu.be")) {
-            return replace.substring(replace.lastIndexOf("/") + 1);
+        if (url.toLowerCase().contains("youtu.be")) {
+            return url.substring(url.lastIndexOf("/") + 1);
         }
         // The id runs from after "watch?v=", "/videos/" or "embed/" up to the first '#', '&' or
         // '?'. With no match the method returns null.
-        Matcher matcher = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*").matcher(replace);
+        Matcher matcher = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*").matcher(url);
         if (matcher.find()) {
             return matcher.group();
         }

@@ -137,8 +137,7 @@ class ListFumsRecyclerAdapter(var context: Context, private var famousPlaceList:
      * means a place row's holder is reused only for that same position.
      */
     override fun getItemViewType(position: Int): Int {
-        val `object`: Any = famousPlaceList[position]
-        return if (`object` == "Ads") NUM else position
+        return if (famousPlaceList[position] == "Ads") NUM else position
     }
 
     private companion object {

@@ -28,12 +28,10 @@ import java.util.regex.Pattern
 
 class ListRecyclerAdapter(
     var context: Context,
-    camList: ArrayList<Any>,
+    private var camList: ArrayList<Any>,
     private val camFavList: ArrayList<PlacesModel>,
     private val webCamInterface: WebCamInterface
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    private var camList: ArrayList<Any> = camList
 
     var db: DatabaseWebCam = DatabaseWebCam(context)
     var camMenuList1: ArrayList<UnifiedNativeAd> = ArrayList<UnifiedNativeAd>()
@@ -57,10 +55,9 @@ class ListRecyclerAdapter(
     {
 
         if (getItemViewType(listPosition) != -1) {
-            val item = camList[listPosition]
             // Any entry that is not "Ads" must be a PlacesModel, or this cast throws outside the
             // try below.
-            val model: PlacesModel = item as PlacesModel
+            val model = camList[listPosition] as PlacesModel
             Log.d("fvrrrtt", "fav list size " + camFavList.size.toString())
             // A failure while binding is only printed, so the row keeps whatever its views already
             // showed.

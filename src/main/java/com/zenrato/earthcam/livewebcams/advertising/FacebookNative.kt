@@ -77,8 +77,7 @@ class FacebookNative {
                         // Exact double comparison: only a config of 1.0 falls back to AdMob. Any
                         // other value leaves the container with just the placeholder.
                         if (config==1.0){
-                            val other_native_admob = AdsConfig.other_native_admob;
-                            AdMobNative.loadAdMobNative(context, container, false, false, 0.0, fbId, other_native_admob)
+                            AdMobNative.loadAdMobNative(context, container, false, false, 0.0, fbId, AdsConfig.other_native_admob)
                         }
 
                     }
@@ -88,8 +87,7 @@ class FacebookNative {
                         container.visibility = View.VISIBLE
                         // The ad takes the placeholder's place.
                         container.removeAllViews()
-                        val localNativeAd = nativeAd
-                        inflateAd(context, localNativeAd, container)
+                        inflateAd(context, nativeAd, container)
                         Log.e("NATIVES", "onAdLoaded: Native ad is loaded and ready to be displayed!")
 
 
@@ -117,10 +115,8 @@ class FacebookNative {
             // inflated view.
             nativeAd.unregisterView()
 
-            val inflater =
-                mContext.let { LayoutInflater.from(it) }
             val adView =
-                inflater.inflate(R.layout.item_native_ad, nativeAdContainer, false) as CardView
+                LayoutInflater.from(mContext).inflate(R.layout.item_native_ad, nativeAdContainer, false) as CardView
             nativeAdContainer.addView(adView)
 
             val adChoicesContainer = adView.findViewById<LinearLayout>(R.id.adChoicesContainer)

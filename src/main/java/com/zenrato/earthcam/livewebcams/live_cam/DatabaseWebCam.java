@@ -89,10 +89,7 @@ public class DatabaseWebCam extends SQLiteOpenHelper {
 
         long id = db.insert(TABLE_CONTACTS, null, values);
 
-        boolean ok;
-        ok = id > -1L;
-
-        return ok;
+        return id > -1L;
     }
 
     /**
