@@ -46,7 +46,7 @@ class DashboardViewModel : ViewModel() {
     private var searchMutableLiveData: MutableLiveData<DataPlace> = MutableLiveData<DataPlace>()
 
 
-    private fun faaCategoryItemsList(context: Context) {
+    private fun famousCategoryItemsList(context: Context) {
         famousMenuItemsList.clear()
         famousMenuItemsList.add(PlacesModel(0, "17", "", 27.9616389, 86.9326734, 1, "101"))
         famousMenuItemsList.add(PlacesModel(0, "18", "", 27.9616389, 86.9326734, 1, "101"))
@@ -129,25 +129,25 @@ class DashboardViewModel : ViewModel() {
                 for (p in 0 until jsonArray.length()) {
                     try {
                         val placeObject = jsonArray.getJSONObject(p)
-                        val placeName = PlacesModel()
-                        placeName.placeImages = Integer.parseInt(placeObject.getString("placeImage"))
-                        placeName.placeId = placeObject.getString("placeId")
+                        val place = PlacesModel()
+                        place.placeImages = Integer.parseInt(placeObject.getString("placeImage"))
+                        place.placeId = placeObject.getString("placeId")
 
                         // "A|B" becomes name "A" and second name "B". Any text after a second "|"
                         // is dropped.
                         if (placeObject.getString("placeName").contains("|")) {
                             val placeNames = placeObject.getString("placeName").split("|")
-                            placeName.placeName = placeNames[0]
-                            placeName.secondName = placeNames[1]
+                            place.placeName = placeNames[0]
+                            place.secondName = placeNames[1]
                         } else {
-                            placeName.placeName = placeObject.getString("placeName")
-                            placeName.secondName = ""
+                            place.placeName = placeObject.getString("placeName")
+                            place.secondName = ""
                         }
                         // Both image fields must hold integer strings, or parseInt throws, which
                         // ends the list like a missing key.
-                        placeName.drawable = Integer.parseInt(placeObject.getString("menuImage"))
+                        place.drawable = Integer.parseInt(placeObject.getString("menuImage"))
 
-                        listPlaceModel.add(placeName)
+                        listPlaceModel.add(place)
                         Log.d("looping", "  " + (p + 1))
 
                     } catch (e: Exception) {
@@ -178,7 +178,7 @@ class DashboardViewModel : ViewModel() {
         mFirebaseRemoteConfig!!.fetchAndActivate()
         fetchConfig()
         placeDB = DatabaseWebPlaces(context)
-        faaCategoryItemsList(context)
+        famousCategoryItemsList(context)
         favePlaceList = placeDB!!.allContacts
         ZenraToList.placesList_1.clear()
 
@@ -266,7 +266,7 @@ class DashboardViewModel : ViewModel() {
         mFirebaseRemoteConfig!!.fetchAndActivate()
         fetchConfig()
         placeDB = DatabaseWebPlaces(context)
-        faaCategoryItemsList(context)
+        famousCategoryItemsList(context)
         favePlaceList = placeDB!!.allContacts
         ZenraToList.placesList_1.clear()
         searchListItem2.clear()

@@ -22,7 +22,7 @@ import com.zenrato.earthcam.livewebcams.utils.PlacesModel
 
 class ListFumsRecyclerAdapter(var context: Context, private var famousPlaceList: ArrayList<Any>, var webCamInterface: WebCamInterface) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var camMenuList1: ArrayList<UnifiedNativeAd> = ArrayList()
+    var nativeAds: ArrayList<UnifiedNativeAd> = ArrayList()
 
 
     interface WebCamInterface {
@@ -34,9 +34,9 @@ class ListFumsRecyclerAdapter(var context: Context, private var famousPlaceList:
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
-        // NUM slots inflate the native-ad container. Every other type, including each
+        // AD_VIEW_TYPE slots inflate the native-ad container. Every other type, including each
         // position-based type, inflates the place card layout.
-        if (viewType != NUM) {
+        if (viewType != AD_VIEW_TYPE) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.fragment_itemfamous, parent, false)
             viewHolder = NewsHolder(view)
         } else {
@@ -48,12 +48,12 @@ class ListFumsRecyclerAdapter(var context: Context, private var famousPlaceList:
 
 
     /**
-     * Each ad slot at 0, 4, 8, 12 or 16 takes camMenuList1[position / 4]. For example, position 8
+     * Each ad slot at 0, 4, 8, 12 or 16 takes nativeAds[position / 4]. For example, position 8
      * needs at least three loaded ads and shows the third. Ad slots at any other position, or with
      * too few loaded ads, keep showing the loading text.
      */
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, listPosition: Int) {
-        if (getItemViewType(listPosition) != NUM) {
+        if (getItemViewType(listPosition) != AD_VIEW_TYPE) {
             // Every entry that is not "Ads" must be a PlacesModel. This cast sits outside the try,
             // so any other type throws here.
             val nodeModel: PlacesModel = famousPlaceList[listPosition] as PlacesModel
@@ -74,8 +74,8 @@ class ListFumsRecyclerAdapter(var context: Context, private var famousPlaceList:
                 Log.d("NativeList", "  " + listPosition)
                 // Every fourth slot (0, 4, 8, 12, 16) shows the next loaded native ad, if available
                 if (listPosition == 0) {
-                    if (camMenuList1.size >= 1) {
-                        val unifiedNativeAd = camMenuList1[0]
+                    if (nativeAds.size >= 1) {
+                        val unifiedNativeAd = nativeAds[0]
                         // Clears whatever the reused container held before the ad for this slot is
                         // drawn into it.
                         holder.admobNative.removeAllViews()
@@ -86,29 +86,29 @@ class ListFumsRecyclerAdapter(var context: Context, private var famousPlaceList:
                         holder.message.visibility = View.GONE
                     }
                 } else if (listPosition == 4) {
-                    if (camMenuList1.size >= 2) {
-                        val unifiedNativeAd = camMenuList1[1]
+                    if (nativeAds.size >= 2) {
+                        val unifiedNativeAd = nativeAds[1]
                         holder.admobNative.removeAllViews()
                         SetNativeAdsViews.showNativeAdMob(context as Activity, holder.admobNative, unifiedNativeAd)
                         holder.message.visibility = View.GONE
                     }
                 } else if (listPosition == 8) {
-                    if (camMenuList1.size >= 3) {
-                        val unifiedNativeAd = camMenuList1[2]
+                    if (nativeAds.size >= 3) {
+                        val unifiedNativeAd = nativeAds[2]
                         holder.admobNative.removeAllViews()
                         SetNativeAdsViews.showNativeAdMob(context as Activity, holder.admobNative, unifiedNativeAd)
                         holder.message.visibility = View.GONE
                     }
                 } else if (listPosition == 12) {
-                    if (camMenuList1.size >= 4) {
-                        val unifiedNativeAd = camMenuList1[3]
+                    if (nativeAds.size >= 4) {
+                        val unifiedNativeAd = nativeAds[3]
                         holder.admobNative.removeAllViews()
                         SetNativeAdsViews.showNativeAdMob(context as Activity, holder.admobNative, unifiedNativeAd)
                         holder.message.visibility = View.GONE
                     }
                 } else if (listPosition == 16) {
-                    if (camMenuList1.size >= 5) {
-                        val unifiedNativeAd = camMenuList1[4]
+                    if (nativeAds.size >= 5) {
+                        val unifiedNativeAd = nativeAds[4]
                         holder.admobNative.removeAllViews()
                         SetNativeAdsViews.showNativeAdMob(context as Activity, holder.admobNative, unifiedNativeAd)
                         holder.message.visibility = View.GONE
@@ -132,17 +132,17 @@ class ListFumsRecyclerAdapter(var context: Context, private var famousPlaceList:
     }
 
     /**
-     * Entries equal to the string "Ads" get the shared ad type NUM; every other row uses its own
-     * position as its type, which is never negative, so it cannot collide with NUM. This also
-     * means a place row's holder is reused only for that same position.
+     * Entries equal to the string "Ads" get the shared ad type AD_VIEW_TYPE; every other row uses
+     * its own position as its type, which is never negative, so it cannot collide with
+     * AD_VIEW_TYPE. This also means a place row's holder is reused only for that same position.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (famousPlaceList[position] == "Ads") NUM else position
+        return if (famousPlaceList[position] == "Ads") AD_VIEW_TYPE else position
     }
 
-    private companion object {
+    companion object {
         // View type used for ad slots
-        const val NUM = -1
+        const val AD_VIEW_TYPE = -1
     }
 
     /**
@@ -174,7 +174,7 @@ class ListFumsRecyclerAdapter(var context: Context, private var famousPlaceList:
      * have since loaded.
      */
     fun setAdsList2(arrayList: ArrayList<UnifiedNativeAd>) {
-        camMenuList1 = arrayList
+        nativeAds = arrayList
         notifyDataSetChanged()
     }
 

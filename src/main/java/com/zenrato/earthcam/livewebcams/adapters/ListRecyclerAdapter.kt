@@ -34,10 +34,10 @@ class ListRecyclerAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var db: DatabaseWebCam = DatabaseWebCam(context)
-    var camMenuList1: ArrayList<UnifiedNativeAd> = ArrayList<UnifiedNativeAd>()
+    var nativeAds: ArrayList<UnifiedNativeAd> = ArrayList<UnifiedNativeAd>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        return if (viewType != -1) {
+        return if (viewType != ListFumsRecyclerAdapter.AD_VIEW_TYPE) {
             val layoutInflater = LayoutInflater.from(parent.context)
             val listItem: View = layoutInflater.inflate(R.layout.cam_list_item_new, parent, false)
 
@@ -54,7 +54,7 @@ class ListRecyclerAdapter(
 
     {
 
-        if (getItemViewType(listPosition) != -1) {
+        if (getItemViewType(listPosition) != ListFumsRecyclerAdapter.AD_VIEW_TYPE) {
             // Any entry that is not "Ads" must be a PlacesModel, or this cast throws outside the
             // try below.
             val model = camList[listPosition] as PlacesModel
@@ -68,75 +68,75 @@ class ListRecyclerAdapter(
             }
 
             } else {
-            val amotvh = viewHolder as ListFumsRecyclerAdapter.AdMobTypeViewHolderNew
+            val adHolder = viewHolder as ListFumsRecyclerAdapter.AdMobTypeViewHolderNew
             // With fewer ads loaded than a slot needs, or at any other position, the placeholder
             // message stays visible until setAdsList supplies more.
             if (camList[listPosition] == "Ads") {
                 // A reused holder may still show the ad of another slot.
-                amotvh.admobNative.removeAllViews()
-                amotvh.message.visibility = View.VISIBLE
+                adHolder.admobNative.removeAllViews()
+                adHolder.message.visibility = View.VISIBLE
                 // Ad slots at positions 0, 4, 8, 12 and 16 show the loaded native ads in order
                 when (listPosition) {
                     0 -> {
-                        if (camMenuList1.size >= 1) {
-                            val ad1 = camMenuList1[0]
+                        if (nativeAds.size >= 1) {
+                            val ad1 = nativeAds[0]
                             // Clears any ad view added by an earlier bind of this holder, so
                             // rebinding does not stack ads.
-                            amotvh.admobNative.removeAllViews()
+                            adHolder.admobNative.removeAllViews()
                             SetNativeAdsViews.showNativeAdMob(
                                 context as Activity,
-                                amotvh.admobNative,
+                                adHolder.admobNative,
                                 ad1
                             )
-                            amotvh.message.visibility = View.GONE
+                            adHolder.message.visibility = View.GONE
                         }
                     }
                     4 -> {
-                        if (camMenuList1.size >= 2) {
-                            val ad2 = camMenuList1[1]
-                            amotvh.admobNative.removeAllViews()
+                        if (nativeAds.size >= 2) {
+                            val ad2 = nativeAds[1]
+                            adHolder.admobNative.removeAllViews()
                             SetNativeAdsViews.showNativeAdMob(
                                 context as Activity,
-                                amotvh.admobNative,
+                                adHolder.admobNative,
                                 ad2
                             )
-                            amotvh.message.visibility = View.GONE
+                            adHolder.message.visibility = View.GONE
                         }
                     }
                     8 -> {
-                        if (camMenuList1.size >= 3) {
-                            val ad3 = camMenuList1[2]
-                            amotvh.admobNative.removeAllViews()
+                        if (nativeAds.size >= 3) {
+                            val ad3 = nativeAds[2]
+                            adHolder.admobNative.removeAllViews()
                             SetNativeAdsViews.showNativeAdMob(
                                 context as Activity,
-                                amotvh.admobNative,
+                                adHolder.admobNative,
                                 ad3
                             )
-                            amotvh.message.visibility = View.GONE
+                            adHolder.message.visibility = View.GONE
                         }
                     }
                     12 -> {
-                        if (camMenuList1.size >= 4) {
-                            val ad4 = camMenuList1[3]
-                            amotvh.admobNative.removeAllViews()
+                        if (nativeAds.size >= 4) {
+                            val ad4 = nativeAds[3]
+                            adHolder.admobNative.removeAllViews()
                             SetNativeAdsViews.showNativeAdMob(
                                 context as Activity,
-                                amotvh.admobNative,
+                                adHolder.admobNative,
                                 ad4
                             )
-                            amotvh.message.visibility = View.GONE
+                            adHolder.message.visibility = View.GONE
                         }
                     }
                     16 -> {
-                        if (camMenuList1.size >= 5) {
-                            val ad5 = camMenuList1[4]
-                            amotvh.admobNative.removeAllViews()
+                        if (nativeAds.size >= 5) {
+                            val ad5 = nativeAds[4]
+                            adHolder.admobNative.removeAllViews()
                             SetNativeAdsViews.showNativeAdMob(
                                 context as Activity,
-                                amotvh.admobNative,
+                                adHolder.admobNative,
                                 ad5
                             )
-                            amotvh.message.visibility = View.GONE
+                            adHolder.message.visibility = View.GONE
                         }
                     }
                 }
@@ -155,10 +155,10 @@ class ListRecyclerAdapter(
         val ads = camList[position]
         Log.d("adsloaded", ads.toString())
 
-        // Ad rows share view type -1; every other row gets its own position as its type, so a cam
-        // row's holder is reused only for that same position. Entries must be PlacesModel or
-        // exactly the string "Ads".
-        return if (ads == "Ads") -1 else position
+        // Ad rows share view type AD_VIEW_TYPE; every other row gets its own position as its type,
+        // so a cam row's holder is reused only for that same position. Entries must be PlacesModel
+        // or exactly the string "Ads".
+        return if (ads == "Ads") ListFumsRecyclerAdapter.AD_VIEW_TYPE else position
     }
 
     internal inner class NewsHolder(private val view: View) : RecyclerView.ViewHolder(
@@ -248,8 +248,8 @@ class ListRecyclerAdapter(
 
             val tvName = view.findViewById<TextView>(R.id.tv_country)
             tvName.text = cameraData.placeName
-            val tvMarket = view.findViewById<TextView>(R.id.tv_name)
-            tvMarket.text = cameraData.secondName
+            val tvSecondName = view.findViewById<TextView>(R.id.tv_name)
+            tvSecondName.text = cameraData.secondName
         }
 
         fun getYoutubeThumbnailUrlFromVideoUrl(videoUrl: String): String {
@@ -279,7 +279,7 @@ class ListRecyclerAdapter(
      * the newly loaded ads.
      */
     fun setAdsList(arrayList: ArrayList<UnifiedNativeAd>) {
-        camMenuList1 = arrayList
+        nativeAds = arrayList
         notifyDataSetChanged()
 
     }

@@ -21,7 +21,7 @@ import com.zenrato.earthcam.livewebcams.utils.AdsConfig
 class BannerAds {
 
     companion object{
-        internal var aAdView: AdView? =null
+        internal var adMobAdView: AdView? =null
         internal var fbBannerAdSmall: com.facebook.ads.AdView? = null
 
         /**
@@ -32,9 +32,9 @@ class BannerAds {
         fun loadFbBannerAd(context: Context, relativeLayout: RelativeLayout, adSize: AdSize, fbId: String, config: Double) {
             fbBannerAdSmall = com.facebook.ads.AdView(context, fbId, adSize)
             relativeLayout.addView(fbBannerAdSmall)
-            aAdView=AdView(context)
-            aAdView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            aAdView!!.adUnitId = AdsConfig.main_banner_admob
+            adMobAdView=AdView(context)
+            adMobAdView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adMobAdView!!.adUnitId = AdsConfig.main_banner_admob
 
 
             Log.d("bannerAds","enter for Admob banner $fbId  $config ")
@@ -74,26 +74,26 @@ class BannerAds {
          * Replaces the container's content with a new AdMob banner. Only if config is 0.0 does a
          * failed load fall back to Facebook.
          */
-        fun bannerAdMob(context: Context, relativeLayout: RelativeLayout, adSize: com.google.android.gms.ads.AdSize, adamoId: String, fbId: String, config: Double) {
-            aAdView=AdView(context)
-            aAdView!!.setAdSize(adSize);
-            aAdView!!.adUnitId = adamoId
+        fun bannerAdMob(context: Context, relativeLayout: RelativeLayout, adSize: com.google.android.gms.ads.AdSize, adMobId: String, fbId: String, config: Double) {
+            adMobAdView=AdView(context)
+            adMobAdView!!.setAdSize(adSize);
+            adMobAdView!!.adUnitId = adMobId
 
             Log.d("bannerAdStatus","fb error")
             relativeLayout.removeAllViews()
             // A view may belong to only one parent, and addView throws if it already has one, so
             // it is detached first.
-            if(aAdView!!.parent!=null)
+            if(adMobAdView!!.parent!=null)
             {
-                (aAdView!!.parent as ViewGroup).removeView(aAdView)
+                (adMobAdView!!.parent as ViewGroup).removeView(adMobAdView)
             }
 
-            relativeLayout.addView(aAdView)
+            relativeLayout.addView(adMobAdView)
             // After an ad-removal purchase the empty view is still added, but no request is sent.
             if (MApplication.billingHelper!!.shouldShowAds()) {
-                aAdView!!.loadAd(AdRequest.Builder().build())
+                adMobAdView!!.loadAd(AdRequest.Builder().build())
             }
-            aAdView!!.adListener=object : AdListener() {
+            adMobAdView!!.adListener=object : AdListener() {
 
                 override fun onAdClosed() {}
 
@@ -129,15 +129,15 @@ class BannerAds {
 
         /**
          * Loads a Facebook banner. On error, the container is swapped to the AdMob view created
-         * here, even when a later load has replaced aAdView by then.
+         * here, even when a later load has replaced adMobAdView by then.
          */
         fun loadFbBannerAdNew(context: Context, relativeLayout: RelativeLayout, adSize: AdSize, fbId: String, config: Double) {
             fbBannerAdSmall = com.facebook.ads.AdView(context, fbId, adSize)
             relativeLayout.addView(fbBannerAdSmall)
-            aAdView=AdView(context)
-            aAdView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            aAdView!!.adUnitId = AdsConfig.main_banner_admob
-            val adMobView = aAdView!!
+            adMobAdView=AdView(context)
+            adMobAdView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adMobAdView!!.adUnitId = AdsConfig.main_banner_admob
+            val adMobView = adMobAdView!!
 
 
             if (MApplication.billingHelper!!.shouldShowAds()) {

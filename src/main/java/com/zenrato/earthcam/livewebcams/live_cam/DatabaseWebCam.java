@@ -53,18 +53,18 @@ public class DatabaseWebCam extends SQLiteOpenHelper {
      * Table and column names are spliced into the SQL, so only fixed identifiers should be passed.
      * Only the value is bound. Returns false both when nothing matches and when the query throws.
      */
-    public boolean checkIfRecordExist(String databaseTable, String cloumnName, String searchBox) {
+    public boolean checkIfRecordExist(String databaseTable, String columnName, String columnValue) {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             // The searched value is bound as an argument instead of being spliced into the SQL
-            @SuppressLint("Recycle") Cursor mCursor = db.rawQuery("SELECT " + cloumnName + " FROM " + databaseTable + " WHERE " + cloumnName + "=?", new String[]{String.valueOf(searchBox)});
+            @SuppressLint("Recycle") Cursor mCursor = db.rawQuery("SELECT " + columnName + " FROM " + databaseTable + " WHERE " + columnName + "=?", new String[]{String.valueOf(columnValue)});
             if (mCursor.moveToFirst()) {
                 mCursor.close();
                 db.close();
-                Log.d("Record  Already Exists", "Table is:" + databaseTable + " ColumnName:" + cloumnName);
+                Log.d("Record  Already Exists", "Table is:" + databaseTable + " ColumnName:" + columnName);
                 return true;
             } else {
-                Log.d("New Record  ", "Table is:" + databaseTable + " ColumnName:" + cloumnName + " Column Value:" + cloumnName);
+                Log.d("New Record  ", "Table is:" + databaseTable + " ColumnName:" + columnName + " Column Value:" + columnName);
                 mCursor.close();
                 db.close();
             }
