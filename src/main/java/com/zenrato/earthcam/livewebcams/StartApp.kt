@@ -154,8 +154,6 @@ class StartApp : AppCompatActivity() {
                         AdsConfig._playerback = jsonObject.getString("playerback").toDouble()
                         AdsConfig._category_click =
                             jsonObject.getString("category_click").toDouble()
-                        AdsConfig._category_click =
-                            jsonObject.getString("category_click").toDouble()
                         AdsConfig._fav = jsonObject.getString("fav").toDouble()
                         // _favBack is first set from "fav" and then overwritten from "favBack", so
                         // only "favBack" takes effect unless reading "favBack" throws, which
