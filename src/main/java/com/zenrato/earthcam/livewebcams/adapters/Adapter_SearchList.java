@@ -47,7 +47,7 @@ public class Adapter_SearchList extends RecyclerView.Adapter<Adapter_SearchList.
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // Holders are reused, so an interstitial load is requested only when a new row view is
         // inflated, not on every bind.
@@ -61,8 +61,8 @@ public class Adapter_SearchList extends RecyclerView.Adapter<Adapter_SearchList.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
-        PlacesModel model_searchList = this.model_searchLists.get(i);
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        PlacesModel model_searchList = this.model_searchLists.get(position);
         holder.tvFirstName.setText(model_searchList.getPlaceName());
         holder.tvSecondName.setText(model_searchList.getSecondName());
 

@@ -163,7 +163,7 @@ class MinimalPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
             findViewById<ImageButton>(R.id.play_video).setBackgroundResource(R.drawable.ic_baseline_pause_circle_outline_24)
         }
 
-        override fun onLoaded(s: String) {
+        override fun onLoaded(videoId: String) {
             mPlayer!!.play()
             findViewById<ImageButton>(R.id.play_video).setBackgroundResource(R.drawable.ic_baseline_pause_circle_outline_24)
         }
@@ -177,7 +177,7 @@ class MinimalPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
         override fun onError(errorReason: YouTubePlayer.ErrorReason) {}
     }
     var mPlaybackEventListener: YouTubePlayer.PlaybackEventListener = object : YouTubePlayer.PlaybackEventListener {
-        override fun onBuffering(b: Boolean) {}
+        override fun onBuffering(isBuffering: Boolean) {}
         override fun onPlaying() {
             // Starts the 100 ms refresh loop, which reposts itself until onPaused, onStopped or
             // onDestroy removes it.
@@ -193,7 +193,7 @@ class MinimalPlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
             mHandler?.removeCallbacks(runnable)
         }
 
-        override fun onSeekTo(i: Int) {
+        override fun onSeekTo(newPositionMillis: Int) {
             mHandler?.postDelayed(runnable, 100)
         }
     }
